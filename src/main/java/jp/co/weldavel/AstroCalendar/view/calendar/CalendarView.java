@@ -119,14 +119,17 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 	 */
 	public void setCalandar(Calendar calendar) {
 		this.calendar = calendar;
+		// The page moves the calendar to the month's last day, so the day is read first.
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		if (this.viewFlipper != null) {
 			// Only the displayed page gets the new calendar. The hidden one is reloaded on the
 			// next flip.
 			MonthlyCalendarView iCalendarView = (MonthlyCalendarView) this.viewFlipper.getChildAt(this.viewFlipper.getDisplayedChild());
 			if (iCalendarView != null) {
 				iCalendarView.setCalendar(this.calendar);
+				this.setHeader(this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.MONTH));
 				if (this.calendar.equals(calendar)) {
-					iCalendarView.setToDay(this.calendar.get(Calendar.DAY_OF_MONTH));
+					iCalendarView.setToDay(day);
 				}
 			}
 		}
@@ -146,6 +149,7 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 			MonthlyCalendarView iCalendarView = (MonthlyCalendarView) this.viewFlipper.getChildAt(this.viewFlipper.getDisplayedChild());
 			if (iCalendarView != null) {
 				iCalendarView.setCalendar(this.calendar);
+				this.setHeader(year, month - 1);
 			}
 		}
 	}
@@ -302,10 +306,12 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 		LayoutParams paramsFlipper = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		this.viewFlipper.setLayoutParams(paramsFlipper);
 		this.mViewPrevious = new MonthlyCalendarView(context);
+		this.mViewPrevious.setId(R.id.calendar_page_previous);
 		this.mViewPrevious.setCalendar(this.calendar);
 		this.mViewPrevious.setBackgroundColor(c_backgroud);
 		this.viewFlipper.addView(this.mViewPrevious);
 		this.mViewNext = new MonthlyCalendarView(context);
+		this.mViewNext.setId(R.id.calendar_page_next);
 		this.mViewNext.setCalendar(this.calendar);
 		this.mViewNext.setBackgroundColor(c_backgroud);
 		this.viewFlipper.addView(this.mViewNext);
