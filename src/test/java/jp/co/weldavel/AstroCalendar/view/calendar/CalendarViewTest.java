@@ -1,7 +1,6 @@
 package jp.co.weldavel.AstroCalendar.view.calendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,9 +19,7 @@ import com.tsongkha.spinnerdatepicker.DatePickerDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,23 +32,21 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-import jp.co.weldavel.AstroCalendar.MainActivity;
-import jp.co.weldavel.AstroCalendar.R;
 import jp.co.weldavel.AstroCalendar.TextCanvas;
 import jp.co.weldavel.AstroCalendar.astrologyutils.AstrologyUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarViewTest {
 
-	private ActivityController<MainActivity> controller;
+	private CalendarScreen screen;
 	private CalendarView calendarView;
 	private final List<DateInfo> selections = new ArrayList<>();
 	private final OnCalendarSelectionListener listener = event -> selections.add(event.getDateInfo());
 
 	@Before
 	public void launch() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		calendarView = controller.get().findViewById(R.id.calendarView);
+		screen = new CalendarScreen();
+		calendarView = screen.calendarView;
 		calendarView.addOnCalendarSelectionListener(listener);
 	}
 
@@ -59,28 +54,8 @@ public class CalendarViewTest {
 		return (MonthlyCalendarView) calendarView.viewFlipper.getCurrentView();
 	}
 
-	/** {col, row} of the day on the shown page, row counted from the first date row. */
-	private int[] cellOf(int day) {
-		for (int row = 0; row < 6; row++) {
-			for (int col = 0; col < 7; col++) {
-				if (page().matrix[row][col] != null && page().matrix[row][col].day == day) {
-					return new int[] {col, row};
-				}
-			}
-		}
-		throw new AssertionError("no day " + day);
-	}
-
 	private void swipe(float fromX, float fromY, float toX, float toY) {
-		calendarView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-		calendarView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, toY, 0));
-	}
-
-	private void tap(int col, int row) {
-		MonthlyCalendarView page = page();
-		float x = (col + 0.5f) * page.getCellWidth();
-		float y = calendarView.viewFlipper.getTop() + page.captionHeight + (row + 0.5f) * page.getCellHeight();
-		swipe(x, y, x, y);
+		screen.swipe(fromX, fromY, toX, toY);
 	}
 
 	private void assertShows(int year, int month) {
@@ -193,18 +168,16 @@ public class CalendarViewTest {
 	@Test
 	public void tapSelectsADayAndTellsTheListenersAndArrowKeysMoveTheSelection() {
 		calendarView.setCalendar(2026, 3);
-		int[] cell = cellOf(15);
-		tap(cell[0], cell[1]);
+		screen.tapDay(15);
 		assertEquals(1, selections.size());
 		assertEquals(new DateInfo(2026, 3, 15), selections.get(0));
 		assertEquals(new DateInfo(2026, 3, 15), calendarView.getDateInfo());
 
-		tap(6, 5);  // March 2026 ends on a Tuesday: the last cell is empty
+		screen.tap(6, 5);  // March 2026 ends on a Tuesday: the last cell is empty
 		assertNull(page().getSelectedDateInfo());
 		assertEquals(1, selections.size());
 
-		cell = cellOf(1);  // a Sunday, in the first column
-		tap(cell[0], cell[1]);
+		screen.tapDay(1);  // a Sunday, in the first column
 		page().requestFocus();
 		press(KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(1, calendarView.getDateInfo().day);
@@ -220,18 +193,16 @@ public class CalendarViewTest {
 	}
 
 	private void press(int keyCode) {
-		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		screen.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 	}
 
 	@Test
 	public void selectionSurvivesTheActivityBeingRecreated() {
-		int[] cell = cellOf(Calendar.getInstance().get(Calendar.DATE) == 2 ? 3 : 2);
-		tap(cell[0], cell[1]);
+		screen.tapDay(Calendar.getInstance().get(Calendar.DATE) == 2 ? 3 : 2);
 		DateInfo chosen = calendarView.getDateInfo();
 
-		controller.recreate();
-		calendarView = controller.get().findViewById(R.id.calendarView);
-		assertEquals(chosen, calendarView.getDateInfo());
+		screen.recreate();
+		assertEquals(chosen, screen.calendarView.getDateInfo());
 	}
 
 	@Test
@@ -243,7 +214,7 @@ public class CalendarViewTest {
 		Class<?> xmlBlock = Class.forName("android.content.res.XmlBlock");
 		Object block = ReflectionHelpers.callConstructor(xmlBlock, ClassParameter.from(byte[].class, xml));
 		XmlResourceParser parser = ReflectionHelpers.callInstanceMethod(block, "newParser");
-		ViewGroup layout = (ViewGroup) LayoutInflater.from(controller.get()).inflate(parser, null);
+		ViewGroup layout = (ViewGroup) LayoutInflater.from(screen.controller.get()).inflate(parser, null);
 
 		calendarView = (CalendarView) layout.getChildAt(0);
 		assertShows(2012, 3);
@@ -278,7 +249,7 @@ public class CalendarViewTest {
 		calendarView.getLocationInWindow(at);
 		float x = at[0] + 160;
 		float y = at[1] + 140;
-		View window = controller.get().getWindow().getDecorView();
+		View window = screen.controller.get().getWindow().getDecorView();
 		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y - 60, 0));
 		window.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x, y - 120, 0));
