@@ -166,7 +166,7 @@ public class CalendarViewTest {
 	}
 
 	@Test
-	public void tapSelectsADayAndTellsTheListenersAndArrowKeysMoveTheSelection() {
+	public void tapSelectsADayAndTellsTheListenersAndArrowKeysAndTrackballMoveTheSelection() {
 		calendarView.setCalendar(2026, 3);
 		screen.tapDay(15);
 		assertEquals(1, selections.size());
@@ -189,6 +189,11 @@ public class CalendarViewTest {
 		press(KeyEvent.KEYCODE_DPAD_UP);
 		assertNull(calendarView.getDateInfo());
 		assertEquals(0, page().selRow);
+
+		int[] cell = screen.cellOf(20);
+		page().dispatchTrackballEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+				(cell[0] + 0.5f) * page().getCellWidth(), page().captionHeight + (cell[1] + 0.5f) * page().getCellHeight(), 0));
+		assertEquals(20, calendarView.getDateInfo().day);
 		assertEquals(2, selections.size());
 	}
 
