@@ -161,7 +161,7 @@ public class AstrologyUtils {
 	public static String getCelestialStem(int year, int month, int day){
 		
 		Calendar opt_day = Calendar.getInstance();
-		Calendar base_day = Calendar.getInstance();
+		Calendar base_day = (Calendar) opt_day.clone();
 
 		int jiki = 0	;
 		
@@ -180,7 +180,7 @@ public class AstrologyUtils {
 	public static String getChineseZodiac(int year, int month, int day){
 		
 		Calendar opt_day = Calendar.getInstance();
-		Calendar base_day = Calendar.getInstance();
+		Calendar base_day = (Calendar) opt_day.clone();
 
 		int jiki = 0	;
 		

@@ -3,6 +3,8 @@ package jp.co.weldavel.AstroCalendar.astrologyutils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.time.LocalDate;
+
 import org.junit.Test;
 
 /**
@@ -29,6 +31,8 @@ public class AstrologyUtilsTest {
 		assertEquals("春分", AstrologyUtils.get24TermsName(2026, 3, 20));
 		assertEquals("23:46", AstrologyUtils.getTermsTime(2026, 3, 20));
 		assertEquals(4, AstrologyUtils.getSetuDay(2026, 2));
+		assertEquals("立春", AstrologyUtils.get24TermsName(2027, 2, 4));
+		assertEquals("10:46", AstrologyUtils.getTermsTime(2027, 2, 4));
 	}
 
 	@Test
@@ -53,11 +57,16 @@ public class AstrologyUtilsTest {
 	}
 
 	@Test
-	public void dayStemAndBranchCountFrom1900() {
-		assertEquals("甲", AstrologyUtils.getCelestialStem(2001, 1, 1));
-		assertEquals("子", AstrologyUtils.getChineseZodiac(2001, 1, 1));
-		assertEquals("乙", AstrologyUtils.getCelestialStem(2026, 12, 17));
-		assertEquals("丑", AstrologyUtils.getChineseZodiac(2026, 12, 17));
+	public void dayStemAndBranchAdvanceByOneEveryDayFrom2001() {
+		// 2001-01-01 is 甲子; the count must be exact on every day, whatever the clock does
+		int i = 0;
+		for (LocalDate d = LocalDate.of(2001, 1, 1); d.getYear() <= 2030; d = d.plusDays(1), i++) {
+			String day = d.toString();
+			assertEquals(day, "甲乙丙丁戊己庚辛壬癸".substring(i % 10, i % 10 + 1),
+					AstrologyUtils.getCelestialStem(d.getYear(), d.getMonthValue(), d.getDayOfMonth()));
+			assertEquals(day, "子丑寅卯辰巳午未申酉戌亥".substring(i % 12, i % 12 + 1),
+					AstrologyUtils.getChineseZodiac(d.getYear(), d.getMonthValue(), d.getDayOfMonth()));
+		}
 	}
 
 	@Test
