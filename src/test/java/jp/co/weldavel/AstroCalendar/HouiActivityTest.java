@@ -87,4 +87,13 @@ public class HouiActivityTest {
 			assertFalse(board.texts.contains(NO_BIRTHDAY));
 		}
 	}
+
+	@Test
+	public void aBirthdayThatDoesNotParseCountsAsNone() {
+		PreferenceManager.getDefaultSharedPreferences(screen.controller.get()).edit()
+				.putString("birthday_key", "1975/05/10").commit();
+		screen.recreate();
+		TextCanvas.draw(screen.page());
+		assertTrue(board(openBoard(), 0).texts.contains(NO_BIRTHDAY));
+	}
 }

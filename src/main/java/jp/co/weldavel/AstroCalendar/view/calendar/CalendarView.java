@@ -118,6 +118,8 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 	 *            表示したいカレンダー
 	 */
 	public void setCalandar(Calendar calendar) {
+		// A copy is kept, so the page and the month buttons never move the caller's Calendar.
+		calendar = (Calendar) calendar.clone();
 		this.calendar = calendar;
 		// The page moves the calendar to the month's last day, so the day is read first.
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -625,7 +627,7 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 		this.honmei = 0;
 
 		// "no data", "nodata", "null" and the empty string all mean no birthday is stored. Any
-		// other value must be in yyyy/MM/dd HH:mm form.
+		// other value is read in yyyy/MM/dd HH:mm form, and one that does not parse counts as none.
 		String data = this.settings.getString("birthday_key", "no data");
 		if(!(data.equals("no data") | data.equals("nodata") | data.equals("null") | data.equals("") )){
 
@@ -640,7 +642,7 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 				ex.printStackTrace();
 			}
 			// 本命星の取得
-			this.honmei = AstrologyUtils.getHonmei((birthdayData.getYear()+1900), birthdayData.getMonth()+1, birthdayData.getDate());
+			if (birthdayData != null) this.honmei = AstrologyUtils.getHonmei((birthdayData.getYear()+1900), birthdayData.getMonth()+1, birthdayData.getDate());
 		}
 
 		// The Japanese locale gets the 年 separator and other locales a space. 月 is appended in

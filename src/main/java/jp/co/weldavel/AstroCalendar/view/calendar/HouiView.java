@@ -22,6 +22,7 @@ import android.view.View;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -569,9 +570,10 @@ public class HouiView extends View {
     	String szex = settings.getString("sex_key", "");
     	String kipou = "";
 		
-		// Any of the four placeholder values counts as no stored birthday; then only the notice
-		// line is drawn, and no kipou, honmei or getumei wedges appear.
-		if ((birthDay.equals("no data")|birthDay.equals("nodata")|birthDay.equals("null")|birthDay.equals(""))) {
+		// Any of the four placeholder values, or a value that does not parse, counts as no stored
+		// birthday; then only the notice line is drawn, and no kipou, honmei or getumei wedges appear.
+		if ((birthDay.equals("no data")|birthDay.equals("nodata")|birthDay.equals("null")|birthDay.equals("")
+				| new SimpleDateFormat("yyyy/MM/dd HH:mm").parse(birthDay, new ParsePosition(0)) == null)) {
 			birthDayInfo = "生年月日の設定がありません";
 		} else {
 			int honmei2 = 0;

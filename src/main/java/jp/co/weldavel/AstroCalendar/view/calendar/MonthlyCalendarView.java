@@ -257,8 +257,8 @@ public class MonthlyCalendarView extends View {
 			result = specSize;
 			break;
 		case MeasureSpec.AT_MOST:
-			// AT_MOST takes the larger of the default-plus-padding width and the offered size.
-			result = Math.max(DEF_WIDTH + getPaddingLeft() + getPaddingRight(),
+			// AT_MOST takes the smaller of the default-plus-padding width and the offered size.
+			result = Math.min(DEF_WIDTH + getPaddingLeft() + getPaddingRight(),
 					specSize);
 			break;
 		default:
@@ -326,7 +326,7 @@ public class MonthlyCalendarView extends View {
 			}
 			// Date keeps years offset from 1900 and months from 0, so both are converted before
 			// the call.
-			birth = AstrologyUtils.getHonmei(date.getYear() + 1900,
+			if (date != null) birth = AstrologyUtils.getHonmei(date.getYear() + 1900,
 					date.getMonth() + 1, date.getDate());
 		}
 

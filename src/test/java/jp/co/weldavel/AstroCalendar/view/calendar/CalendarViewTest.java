@@ -236,6 +236,7 @@ public class CalendarViewTest {
 		day.set(2014, Calendar.JULY, 20);
 		calendarView.setCalandar(day);
 		assertShows(2014, 7);
+		assertEquals(20, day.get(Calendar.DATE));
 		assertEquals(new DateInfo(2014, 7, 20), calendarView.getDateInfo());
 		assertTrue(selections.isEmpty());
 
