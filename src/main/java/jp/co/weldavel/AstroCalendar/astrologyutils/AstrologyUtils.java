@@ -138,7 +138,7 @@ public class AstrologyUtils {
 				// Days left in the start year plus days into the current year
 				Calendar opt_date_tmp;
 				opt_date_tmp = Calendar.getInstance();
-				opt_date_tmp.set(Integer.parseInt(calendarYear), 11, 31);
+				opt_date_tmp.set(Integer.parseInt(calendarYear), Calendar.DECEMBER, 31);
 				diff_day = opt_date_tmp.get(Calendar.DAY_OF_YEAR) - opt_date.get(Calendar.DAY_OF_YEAR);
 				diff_day = diff_day + chk_date.get(Calendar.DAY_OF_YEAR);				
 			}
@@ -166,7 +166,7 @@ public class AstrologyUtils {
 		int jiki = 0	;
 		
 		if(START_YEAR2<=year&&year<=END_YEAR2){
-			base_day.set(1900,0,1);
+			base_day.set(1900,Calendar.JANUARY,1);
 			opt_day.set(year,month-1,day);
 			// This counts whole days since 1900-01-01. That date itself gives index 1, so the
 			// result is always 1..10.
@@ -185,7 +185,7 @@ public class AstrologyUtils {
 		int jiki = 0	;
 		
 		if(START_YEAR2<=year&&year<=END_YEAR2){
-			base_day.set(1900,0,1);
+			base_day.set(1900,Calendar.JANUARY,1);
 			opt_day.set(year,month-1,day);
 			
 			// Day 0 gives 10, day 2 gives 12, and day 3 gives 13, which wraps to 1.
@@ -269,7 +269,7 @@ public class AstrologyUtils {
 			int date = (int)(setuD+setuA*y_setu-(y_setu/4));
 			
 			// setu24_start_time rows start at 2001, so year must not be below START_YEAR1.
-			if(day==date) return AstrologyData.setu24_start_time[year-2001][SetuD_h];
+			if(day==date) return AstrologyData.setu24_start_time[year-START_YEAR1][SetuD_h];
 		}
 		return "";
 	}
@@ -286,7 +286,7 @@ public class AstrologyUtils {
 
 			int opt_jday = 0;
 			
-			opt_day.set(year,0,1);
+			opt_day.set(year,Calendar.JANUARY,1);
 			chk_day.set(year,month-1,day);
 			opt_jday = chk_day.get(Calendar.DAY_OF_YEAR);
 
@@ -295,7 +295,7 @@ public class AstrologyUtils {
 			// count is extended by the length of the previous year.
 			if(opt_jday < old_table[0][0]){
 				year--;
-				chk_day.set(year,11,31);
+				chk_day.set(year,Calendar.DECEMBER,31);
 				opt_jday += chk_day.get(Calendar.DAY_OF_YEAR);
 				
 				old_table = getOldTable(year);

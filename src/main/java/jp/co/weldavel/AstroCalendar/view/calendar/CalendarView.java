@@ -219,7 +219,7 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 
 		Button btn1 = new Button(context, attrs);
 		btn1.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 3.0f));
-		btn1.setBackgroundColor(Color.parseColor("#00000000"));
+		btn1.setBackgroundColor(Color.TRANSPARENT);
 		btn1.setText("<<　");
 		btn1.setFocusable(false);
 		btn1.setFocusableInTouchMode(false);
@@ -240,7 +240,7 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 		this.txtHeader.setBackgroundColor(c_backgroud);
 		this.txtHeader.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 2.0f));
 		this.txtHeader.setTextColor(c_foregroud);
-		this.txtHeader.setBackgroundColor(Color.parseColor("#00000000"));
+		this.txtHeader.setBackgroundColor(Color.TRANSPARENT);
 		this.txtHeader.setTextSize(15.0f);
 		this.txtHeader.setTypeface(Typeface.SANS_SERIF);
 		this.txtHeader.setFocusable(true);
@@ -258,21 +258,21 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 		this.txtHeader1.setGravity(Gravity.CENTER);
 		this.txtHeader1.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0f));
 		this.txtHeader1.setTextColor(c_foregroud);
-		this.txtHeader1.setBackgroundColor(Color.parseColor("#00000000"));
+		this.txtHeader1.setBackgroundColor(Color.TRANSPARENT);
 		this.txtHeader1.setTypeface(Typeface.SANS_SERIF);
 
 		this.txtHeader2 = new TextView(context, attrs);
 		this.txtHeader2.setGravity(Gravity.CENTER);
 		this.txtHeader2.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0f));
 		this.txtHeader2.setTextColor(c_foregroud);
-		this.txtHeader2.setBackgroundColor(Color.parseColor("#00000000"));
+		this.txtHeader2.setBackgroundColor(Color.TRANSPARENT);
 		this.txtHeader2.setTypeface(Typeface.SANS_SERIF);
 
 		this.txtHeader3 = new TextView(context, attrs);
 		this.txtHeader3.setGravity(Gravity.CENTER);
 		this.txtHeader3.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 2.0f));
 		this.txtHeader3.setTextColor(c_foregroud);
-		this.txtHeader3.setBackgroundColor(Color.parseColor("#00000000"));
+		this.txtHeader3.setBackgroundColor(Color.TRANSPARENT);
 		this.txtHeader3.setTypeface(Typeface.SANS_SERIF);
 
 		// All four header TextViews must exist before this call, since setHeader writes to each of
@@ -286,7 +286,7 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 
 		Button btn2 = new Button(context, attrs);
 		btn2.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 3.0f));
-		btn2.setBackgroundColor(Color.parseColor("#00000000"));
+		btn2.setBackgroundColor(Color.TRANSPARENT);
 		btn2.setFocusable(false);
 		btn2.setFocusableInTouchMode(false);
 		btn2.setText("　>>");
@@ -322,7 +322,7 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		switch (event.getAction() & 0xff) {
+		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			// DOWN stores the start point and UP measures the swipe from it. Returning true for
 			// DOWN is needed to receive the later UP.
 			case MotionEvent.ACTION_DOWN:

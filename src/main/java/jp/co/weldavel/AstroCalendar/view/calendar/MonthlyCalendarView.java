@@ -51,13 +51,13 @@ public class MonthlyCalendarView extends View {
 	 * relies on this order.
 	 */
 	protected static final String[] weekdays = new String[] {
-			DateUtils.getDayOfWeekString(1, DateUtils.LENGTH_MEDIUM),
-			DateUtils.getDayOfWeekString(2, DateUtils.LENGTH_MEDIUM),
-			DateUtils.getDayOfWeekString(3, DateUtils.LENGTH_MEDIUM),
-			DateUtils.getDayOfWeekString(4, DateUtils.LENGTH_MEDIUM),
-			DateUtils.getDayOfWeekString(5, DateUtils.LENGTH_MEDIUM),
-			DateUtils.getDayOfWeekString(6, DateUtils.LENGTH_MEDIUM),
-			DateUtils.getDayOfWeekString(7, DateUtils.LENGTH_MEDIUM) 
+			DateUtils.getDayOfWeekString(Calendar.SUNDAY, DateUtils.LENGTH_MEDIUM),
+			DateUtils.getDayOfWeekString(Calendar.MONDAY, DateUtils.LENGTH_MEDIUM),
+			DateUtils.getDayOfWeekString(Calendar.TUESDAY, DateUtils.LENGTH_MEDIUM),
+			DateUtils.getDayOfWeekString(Calendar.WEDNESDAY, DateUtils.LENGTH_MEDIUM),
+			DateUtils.getDayOfWeekString(Calendar.THURSDAY, DateUtils.LENGTH_MEDIUM),
+			DateUtils.getDayOfWeekString(Calendar.FRIDAY, DateUtils.LENGTH_MEDIUM),
+			DateUtils.getDayOfWeekString(Calendar.SATURDAY, DateUtils.LENGTH_MEDIUM) 
 		}; 
 
 	protected final Rect selRect = new Rect(); 
@@ -579,7 +579,7 @@ public class MonthlyCalendarView extends View {
 			// Monday-first puts it at column 2, and a Sunday start goes to column 6.
 			col = startOfmonth - 1;
 		} else {
-			if (startOfmonth == 1) {
+			if (startOfmonth == Calendar.SUNDAY) {
 				col = 6;
 			} else {
 				col = startOfmonth - 2;
