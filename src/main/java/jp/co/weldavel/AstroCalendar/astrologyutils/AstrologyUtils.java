@@ -560,9 +560,7 @@ public class AstrologyUtils {
 
 		kanshi_index_mod = kanshi_index % 3;
 		
-		int rtn_Ret = getumei_num[kanshi_index_mod][etomonth-1];
-		
-		return rtn_Ret;
+		return getumei_num[kanshi_index_mod][etomonth-1];
 	}	
 	
 	public static int getMonthCelestialStem(int year, int month, int day){
@@ -599,9 +597,7 @@ public class AstrologyUtils {
 			}
 		}
 
-		int rtn_Ret = month;
-		
-		return rtn_Ret;
+		return month;
 	}		
 	
 	public static int[] getTendou(int month,int year,int month2,int day2,int gogyo_tendou){

@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -470,12 +469,6 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 
 	@Override
 	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-		Context context = this.getContext();
-
-		Resources res = context.getResources();
-		LayoutInflater inflater = LayoutInflater.from(context);
-
-		
 		MonthlyCalendarView tmpView = (MonthlyCalendarView)this.viewFlipper.getChildAt(this.viewFlipper.getDisplayedChild());
 		int disp_year = tmpView.getCalendar().get(Calendar.YEAR);
 		int disp_month = tmpView.getCalendar().get(Calendar.MONTH);
@@ -492,14 +485,10 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 
 	protected void setYearAndMonthFromDialog() {
 		Context context = this.getContext();
-		Resources res = context.getResources();
-		LayoutInflater inflater = LayoutInflater.from(context);
 
 		MonthlyCalendarView tmpView = (MonthlyCalendarView)this.viewFlipper.getChildAt(this.viewFlipper.getDisplayedChild());
 		int disp_year = tmpView.getCalendar().get(Calendar.YEAR);
 		int disp_month = tmpView.getCalendar().get(Calendar.MONTH);
-		int disp_day = tmpView.getCalendar().get(Calendar.DAY_OF_MONTH);
-
 
 		// Only year and month can be picked: the day spinner is hidden and the default day is 1.
 		// Months in defaultDate, maxDate and minDate are zero-based.

@@ -93,8 +93,8 @@ public class HouiView extends View {
      * DEF_H1 scales the text unit in onSizeChanged and the hule_r offsets in onDraw; DEF_H2 scales
      * the star text size and, halved, the inner octagon's radius.
      */
-    protected static final float DEF_H1 = (float)0.21;
-    protected static final float DEF_H2 = (float)0.48;  
+    protected static final float DEF_H1 = 0.21f;
+    protected static final float DEF_H2 = 0.48f;  
     int viewWidth;
     int viewHeight;
     
@@ -117,7 +117,6 @@ public class HouiView extends View {
     	this.FLG = flg;
     	this.setBackgroundColor(Color.rgb(255, 248, 220));
     	settings = PreferenceManager.getDefaultSharedPreferences(context);
-    	settings.getString("birthday_key", "nodata");
     }
 
     /**
@@ -128,23 +127,23 @@ public class HouiView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 
-    	float viewRate = (float)0.35;
+    	float viewRate = 0.35f;
     	float viewSize = Math.min(w, h)*viewRate;
     	float unit = viewSize*DEF_H1;
-        float n3 = viewSize*DEF_H2*(float)0.36;
-        float n2 = (float)0.55*unit;
-        float n4 = (float)0.46*unit;
-        float n5 = (float)0.48*unit;
-        float n6 = unit*(float)0.58;
+        float n3 = viewSize*DEF_H2*0.36f;
+        float n2 = 0.55f*unit;
+        float n4 = 0.46f*unit;
+        float n5 = 0.48f*unit;
+        float n6 = unit*0.58f;
 
         paintPath = new Paint();
         paintPath.setARGB(255, 240, 179, 37);
         paintPath.setAntiAlias(true);
         paintPath.setStyle(Paint.Style.STROKE);
         paintPath.setStrokeCap(Paint.Cap.ROUND);
-        paintPath.setStrokeWidth((float) 2.5);
+        paintPath.setStrokeWidth(2.5f);
         paintPath.setStrokeJoin(Paint.Join.MITER);
-        paintPath.setStrokeMiter((float) 1.5);
+        paintPath.setStrokeMiter(1.5f);
         
         paintPathSatu = new Paint();
         paintPathSatu.setARGB(255, 135, 0, 204);
@@ -152,7 +151,7 @@ public class HouiView extends View {
         paintPathSatu.setStyle(Paint.Style.FILL);
         paintPathSatu.setStrokeCap(Paint.Cap.ROUND);
         paintPathSatu.setStrokeJoin(Paint.Join.MITER);
-        paintPathSatu.setStrokeMiter((float) 1.0);
+        paintPathSatu.setStrokeMiter(1.0f);
                 
         paintPathKipou = new Paint();
         paintPathKipou.setARGB(255, 249, 37, 0);
@@ -160,7 +159,7 @@ public class HouiView extends View {
         paintPathKipou.setStyle(Paint.Style.FILL);
         paintPathKipou.setStrokeCap(Paint.Cap.ROUND);
         paintPathKipou.setStrokeJoin(Paint.Join.MITER);
-        paintPathKipou.setStrokeMiter((float) 1.0);
+        paintPathKipou.setStrokeMiter(1.0f);
         
         paintPathBase = new Paint();
         paintPathBase.setARGB(255, 255, 248, 220);
@@ -219,29 +218,27 @@ public class HouiView extends View {
     @Override
     public void onDraw(Canvas paintCanvas) {
     	
-    	int wd = getWidth();
-    	int ht = getHeight();
-    	float wf = (float)wd;
-    	float hf = (float)ht;
+    	float wf = getWidth();
+    	float hf = getHeight();
     	double rad15 = Math.toRadians(15);
     	// outer octagon: distance from the centre to a side and half of a side
-    	float lineToBottom = Math.min(wf, hf)*(float)0.33;
+    	float lineToBottom = Math.min(wf, hf)*0.33f;
     	// Using tan 15° rather than the regular octagon's angle makes the axis-aligned sides
     	// shorter than the diagonal ones. For a 1080-wide view, lineToBottom is 356.4 and
     	// pertubation 95.5.
     	float pertubation = (float)Math.tan(rad15)*lineToBottom;
     	// inner octagon
-    	float lineToBottom2 = DEF_H2*lineToBottom*(float)0.5;
+    	float lineToBottom2 = DEF_H2*lineToBottom*0.5f;
     	float model_dx2 = (float)Math.tan(rad15)*lineToBottom2;
     	// middle octagon
-    	float lineToBottom3 = (float)0.79*lineToBottom;
+    	float lineToBottom3 = 0.79f*lineToBottom;
     	float model_dx3 = (float)Math.tan(rad15)*lineToBottom3;
     	double model_rot1 = Math.toRadians(30);
     	// Equals the offset of each diagonal side's midpoint from the centre:
     	// 356.4/cos15*cos30*cos45 = 225.95, which is (356.4+95.5)/2. x4, x5, y4 and y5 use it to
     	// split each diagonal side into two zodiac sectors.
     	float model_dx = lineToBottom/(float)Math.cos(rad15)*(float)Math.cos(model_rot1)*(float)Math.cos(Math.toRadians(45));
-    	float titleX = (float)20;
+    	float titleX = 20f;
     	float infoX;
     	float model_x;
        	float model_y;
@@ -250,13 +247,13 @@ public class HouiView extends View {
        	// landscape puts it at a quarter of the width and starts both text blocks 20 px right of
        	// the middle.
        	if (wf < hf) {
-        	model_y = (float)0.45*hf;
-        	infoX = (float)20;
-       		model_x = wf*(float)0.5;
+        	model_y = 0.45f*hf;
+        	infoX = 20f;
+       		model_x = wf*0.5f;
          } else {
-           	 model_x = (float)0.25*wf;
-           	 model_y = hf*(float)0.5;
-             titleX = (float)20 + wf*(float)0.5;
+           	 model_x = 0.25f*wf;
+           	 model_y = hf*0.5f;
+             titleX = 20f + wf*0.5f;
              infoX = titleX;
          }
 
@@ -301,8 +298,8 @@ public class HouiView extends View {
     	// Position 0 is the centre; 4, 5, 2 and 7 sit above, below, right and left at 0.56 of the
     	// apothem, and 6, 1, 8, 3 sit at 45° (upper right, lower right, upper left, lower left) at
     	// 0.5. These indices also pick the wedge for each position in the sector switches.
-    	float astroR = (float)0.56*lineToBottom;
-    	float astroR2 = (float)0.5*lineToBottom;
+    	float astroR = 0.56f*lineToBottom;
+    	float astroR2 = 0.5f*lineToBottom;
     	xp[0] = model_x;
     	yp[0] = model_y;
     	xp[4] = model_x;
@@ -398,8 +395,8 @@ public class HouiView extends View {
     	// Zodiac index 12 sits below, 6 above, 3 left and 9 right at 0.89 of the apothem; the rest
     	// step by 30° at 0.82, clockwise from the bottom. With an apothem of 356.4 that is 317.2
     	// on the axes and offsets of 146.1 and 253.1 for the others.
-    	float linera = (float)0.89*lineToBottom;
-    	float textr = (float)0.82*lineToBottom;
+    	float linera = 0.89f*lineToBottom;
+    	float textr = 0.82f*lineToBottom;
     	xs[12] = model_x;
     	ys[12] = model_y+linera;
     	xs[6] = model_x;
@@ -433,8 +430,8 @@ public class HouiView extends View {
     	float[] ye = new float[13];
     	// Same twelve-slot layout as the zodiac names but outside the octagon, at 1.105 and 1.063
     	// of the apothem, so the tendou labels ring the board.
-    	float graph = lineToBottom*(float)1.105;
-    	float textr2 = lineToBottom*(float)1.063;
+    	float graph = lineToBottom*1.105f;
+    	float textr2 = lineToBottom*1.063f;
     	xe[12] = model_x;
     	ye[12] = model_y+graph;
     	xe[6] = model_x;
@@ -470,14 +467,14 @@ public class HouiView extends View {
     	// left and slightly low, 7 right and slightly high, each pushed sideways by a fraction of
     	// hule_r so the label does not sit on an axis line.
     	float hule_r = DEF_H1*lineToBottom;
-    	float hule2_r = (float)0.8*hule_r;
-    	float hule3_r = (float)0.9*hule_r;
+    	float hule2_r = 0.8f*hule_r;
+    	float hule3_r = 0.9f*hule_r;
     	ehouX[9] = model_x+hule3_r;
-    	float ehouR = (float)1.07*graph;
+    	float ehouR = 1.07f*graph;
     	ehouY[9] = model_y+ehouR;
     	ehouX[3] = model_x-hule3_r;
     	ehouY[3] = model_y-ehouR;
-    	float ehouR2 = (float)1.1*graph;
+    	float ehouR2 = 1.1f*graph;
     	ehouX[1] = model_x-ehouR2;
     	ehouY[1] = model_y+hule2_r;
     	ehouX[7] = model_x+ehouR2;
@@ -526,9 +523,9 @@ public class HouiView extends View {
     	houi_x[0] = model_x;
     	// Compass labels sit 1.15*hule_r beyond the top and bottom sides and 1.35*hule_r beyond
     	// the left and right sides.
-    	float houi_delta0 = (float)1.15*hule_r+lineToBottom;
+    	float houi_delta0 = 1.15f*hule_r+lineToBottom;
     	houi_y[0] = model_y + houi_delta0;
-    	float houi_delta1 = lineToBottom + hule_r*(float)1.35;
+    	float houi_delta1 = lineToBottom + hule_r*1.35f;
      	houi_x[1] = model_x - houi_delta1;
     	houi_y[1] = model_y;
     	houi_x[2] = model_x;
@@ -597,8 +594,7 @@ public class HouiView extends View {
 			}
 			// java.util.Date keeps the year as an offset from 1900 and the month from 0, so both
 			// are adjusted here and in the AstrologyUtils calls below.
-			String birthDaySt="生年月日："+(date2.getYear()+1900)+"年"+(date2.getMonth()+1)+"月"+date2.getDate()+"日" + "   "+sex;
-			birthDayInfo = birthDaySt;
+			birthDayInfo="生年月日："+(date2.getYear()+1900)+"年"+(date2.getMonth()+1)+"月"+date2.getDate()+"日" + "   "+sex;
 	    	honmei2 = AstrologyUtils.getHonmei(date2.getYear()+1900,date2.getMonth()+1,date2.getDate());
 			String astroName="本命星："+ AstrologyUtils.getAstro_Name(honmei2);
 	    	getumei2 = AstrologyUtils.getGetumei(date2.getYear()+ 1900, date2.getMonth() + 1, date2.getDate(), honmei2, szex);
@@ -946,19 +942,19 @@ public class HouiView extends View {
 		// baseline is moved down by half of ascent plus descent.
 		for (int i1=0;i1<9; i1++){
     		float xu2 = paintTextAstro.measureText(astro[i1]);
-        	float xu =xp[i1]-(xu2/(float)2.0);
+        	float xu =xp[i1]-(xu2/2.0f);
         	float yu = yp[i1] - (metricsForA.ascent + metricsForA.descent)/2;
         	paintCanvas.drawText(astro[i1], xu, yu, paintTextAstro);
 		}
 		for (int i2=1;i2<13; i2++){
     		float xu2 = paintTextInfo.measureText(zode_name[i2]);
-        	float xu =xs[i2]-(xu2/(float)2.0);
+        	float xu =xs[i2]-(xu2/2.0f);
         	float yu = ys[i2] - (metricsForI.ascent + metricsForI.descent)/2;
         	paintCanvas.drawText(zode_name[i2], xu, yu, paintTextInfo);
 		}
 		for (int i3=0;i3<4; i3++){
 			float aa1 = paintTextTitle.measureText(houi_name[i3]);
-			float aa2 = houi_x[i3] - (aa1/(float)2.0);
+			float aa2 = houi_x[i3] - (aa1/2.0f);
 			float aa3 = houi_y[i3] - (metricsForT.ascent + metricsForT.descent)/2;
         	paintCanvas.drawText(houi_name[i3], aa2, aa3, paintTextTitle);
 		}

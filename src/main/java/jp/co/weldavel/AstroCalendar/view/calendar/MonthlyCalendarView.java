@@ -194,13 +194,13 @@ public class MonthlyCalendarView extends View {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 
-		this.cellWidth = (float) w / 7f;
+		this.cellWidth = w / 7f;
 
 		// The caption gets 7/120 of the height and the rest is split over 6 rows. For h = 298 that
 		// is a caption of about 17.4 and cells of about 46.8. For w = 320 each cell is about 45.7
 		// wide.
-		this.captionHeight = ((float) h / 6f / 20f) * 7f;
-		this.cellHeight = ((float) h - this.captionHeight) / 6f;
+		this.captionHeight = (h / 6f / 20f) * 7f;
+		this.cellHeight = (h - this.captionHeight) / 6f;
 		// Cell sizes just changed, so the selection rectangle is recomputed.
 		this.getRect(selCol, selRow, selRect);
 
@@ -522,11 +522,7 @@ public class MonthlyCalendarView extends View {
 		int month = today.get(Calendar.MONTH) + 1;
 		int day = today.get(Calendar.DATE);
 
-		int infoYear = info.year;
-		int infoMonth = info.month;
-		int infoDay = info.day;
-
-		if ((year == infoYear) && (month == infoMonth) && (day == infoDay)) {
+		if ((year == info.year) && (month == info.month) && (day == info.day)) {
 			DateInfo cmp = new DateInfo(year, month, day);
 
 			if (cmp.equals(info)) {
@@ -614,7 +610,7 @@ public class MonthlyCalendarView extends View {
 		// Only ACTION_DOWN is handled. A y above the caption bottom selects row 0, and select
 		// clamps out-of-range values.
 		int col = (int) (event.getX() / this.cellWidth);
-		float fRow = (float) (event.getY() - this.captionHeight);
+		float fRow = event.getY() - this.captionHeight;
 		if (fRow <= 0) {
 			this.select(col, 0);
 		} else {
@@ -633,8 +629,7 @@ public class MonthlyCalendarView extends View {
 			// Trackball coordinates are scaled by their precision to approximate pixels.
 			int col = (int) (event.getX() * event.getXPrecision() / this.cellWidth
 					);
-			float fRow = (float) (event.getY() * event.getYPrecision() - this.captionHeight
-					);
+			float fRow = event.getY() * event.getYPrecision() - this.captionHeight;
 			if (fRow <= 0) {
 				this.select(col, 0);
 			} else {

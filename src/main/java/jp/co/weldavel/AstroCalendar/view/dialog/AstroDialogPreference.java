@@ -74,7 +74,7 @@ public class AstroDialogPreference extends DialogPreference {
         // custom_dialog_preference.xmlを読み込む
         View view = inflater.inflate(R.layout.custom_dialog_preference, null);
         //リソースからInflate
-        datePicker = (DatePicker)view.findViewById(R.id.datePicker);
+        datePicker = view.findViewById(R.id.datePicker);
 
         // Fallback shown when the stored value cannot be parsed: 1 January 1975, since month 0 is
         // January.
