@@ -66,12 +66,12 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 
 	protected ViewFlipper viewFlipper;
 
-	protected int c_backgroud = Color.parseColor("#f0ffffff");
-	protected int c_foregroud = Color.parseColor("#ff000000");
+	protected int c_background = Color.parseColor("#f0ffffff");
+	protected int c_foreground = Color.parseColor("#ff000000");
 	protected int c_dark      = Color.parseColor("#6456648f");
 	protected int c_hilite    = Color.parseColor("#ffffffff");
 	protected int c_light     = Color.parseColor("#64c6d4ef");
-	protected int c_holidaty  = Color.parseColor("#ffFF0000");
+	protected int c_holiday  = Color.parseColor("#ffFF0000");
 	protected int c_saturday  = Color.parseColor("#ff0000FF");
 	protected int c_selected  = Color.parseColor("#64FFA500");
 
@@ -167,12 +167,12 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 		// Resource colors are read before the XML attributes so that a "background" attribute
 		// overrides calendar_background.
 		if(res!=null){
-			c_backgroud = res.getColor(R.color.calendar_background);
-			c_foregroud = res.getColor(R.color.calendar_foreground);
+			c_background = res.getColor(R.color.calendar_background);
+			c_foreground = res.getColor(R.color.calendar_foreground);
 			c_dark = res.getColor(R.color.calendar_dark);
 			c_hilite = res.getColor(R.color.calendar_hilite);
 			c_light = res.getColor(R.color.calendar_light);
-			c_holidaty = res.getColor(R.color.calendar_holiday);
+			c_holiday = res.getColor(R.color.calendar_holiday);
 			c_saturday = res.getColor(R.color.calendar_saturday);
 			c_selected = res.getColor(R.color.calendar_selected);
 		}
@@ -194,7 +194,7 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 				}
 				value = attrs.getAttributeValue(null, "background");
 				if (StrUtil.isNotEmpty(value)) {
-					this.c_backgroud = Color.parseColor(value);
+					this.c_background = Color.parseColor(value);
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -204,7 +204,7 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 		this.setClickable(true);
 		this.setOrientation(LinearLayout.VERTICAL);
 		this.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-		this.setBackgroundColor(c_backgroud);
+		this.setBackgroundColor(c_background);
 
 		LayoutParams layparam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
@@ -214,7 +214,7 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 		LinearLayout head_ll = new LinearLayout(context);
 		head_ll.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		head_ll.setPadding(1, 1, 1, 1);
-		head_ll.setBackgroundColor(c_backgroud);
+		head_ll.setBackgroundColor(c_background);
 
 		Button btn1 = new Button(context, attrs);
 		btn1.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 3.0f));
@@ -236,9 +236,9 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 
 		this.txtHeader = new TextView(context, attrs);
 		this.txtHeader.setGravity(Gravity.CENTER);
-		this.txtHeader.setBackgroundColor(c_backgroud);
+		this.txtHeader.setBackgroundColor(c_background);
 		this.txtHeader.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 2.0f));
-		this.txtHeader.setTextColor(c_foregroud);
+		this.txtHeader.setTextColor(c_foreground);
 		this.txtHeader.setBackgroundColor(Color.TRANSPARENT);
 		this.txtHeader.setTextSize(15.0f);
 		this.txtHeader.setTypeface(Typeface.SANS_SERIF);
@@ -256,21 +256,21 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 		this.txtHeader1 = new TextView(context, attrs);
 		this.txtHeader1.setGravity(Gravity.CENTER);
 		this.txtHeader1.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0f));
-		this.txtHeader1.setTextColor(c_foregroud);
+		this.txtHeader1.setTextColor(c_foreground);
 		this.txtHeader1.setBackgroundColor(Color.TRANSPARENT);
 		this.txtHeader1.setTypeface(Typeface.SANS_SERIF);
 
 		this.txtHeader2 = new TextView(context, attrs);
 		this.txtHeader2.setGravity(Gravity.CENTER);
 		this.txtHeader2.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0f));
-		this.txtHeader2.setTextColor(c_foregroud);
+		this.txtHeader2.setTextColor(c_foreground);
 		this.txtHeader2.setBackgroundColor(Color.TRANSPARENT);
 		this.txtHeader2.setTypeface(Typeface.SANS_SERIF);
 
 		this.txtHeader3 = new TextView(context, attrs);
 		this.txtHeader3.setGravity(Gravity.CENTER);
 		this.txtHeader3.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 2.0f));
-		this.txtHeader3.setTextColor(c_foregroud);
+		this.txtHeader3.setTextColor(c_foreground);
 		this.txtHeader3.setBackgroundColor(Color.TRANSPARENT);
 		this.txtHeader3.setTypeface(Typeface.SANS_SERIF);
 
@@ -309,12 +309,12 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 		this.mViewPrevious = new MonthlyCalendarView(context);
 		this.mViewPrevious.setId(R.id.calendar_page_previous);
 		this.mViewPrevious.setCalendar(this.calendar);
-		this.mViewPrevious.setBackgroundColor(c_backgroud);
+		this.mViewPrevious.setBackgroundColor(c_background);
 		this.viewFlipper.addView(this.mViewPrevious);
 		this.mViewNext = new MonthlyCalendarView(context);
 		this.mViewNext.setId(R.id.calendar_page_next);
 		this.mViewNext.setCalendar(this.calendar);
-		this.mViewNext.setBackgroundColor(c_backgroud);
+		this.mViewNext.setBackgroundColor(c_background);
 		this.viewFlipper.addView(this.mViewNext);
 		this.addView(this.viewFlipper);
 	}
@@ -644,7 +644,7 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 		String tmpChineseZodiac = AstrologyUtils.getChineseZodiac(month);
 		// The color is reset before the switch so a highlight from the previously shown month does
 		// not carry over.
-		this.txtHeader2.setTextColor(this.c_foregroud);
+		this.txtHeader2.setTextColor(this.c_foreground);
 		this.txtHeader2.setText(tmpChineseZodiac + " ");
 
 		// honmei values 1 to 9 fall into three groups of three. Each group highlights four fixed
@@ -655,7 +655,7 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 		case 7:
 			if ((tmpChineseZodiac == "子") || (tmpChineseZodiac == "卯")
 					|| (tmpChineseZodiac == "午") || (tmpChineseZodiac == "酉")) {
-				this.txtHeader2.setTextColor(this.c_holidaty);
+				this.txtHeader2.setTextColor(this.c_holiday);
 			}
 			break;
 		case 2:
@@ -663,7 +663,7 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 		case 8:
 			if ((tmpChineseZodiac == "寅") || (tmpChineseZodiac == "巳")
 				|| (tmpChineseZodiac == "申") || (tmpChineseZodiac == "亥")) {
-				this.txtHeader2.setTextColor(this.c_holidaty);
+				this.txtHeader2.setTextColor(this.c_holiday);
 			}
 			break;
 		case 3:
@@ -671,7 +671,7 @@ public class CalendarView extends LinearLayout implements DatePickerDialog.OnDat
 		case 9:
 			if ((tmpChineseZodiac == "丑") || (tmpChineseZodiac == "辰")
 				|| (tmpChineseZodiac == "未") || (tmpChineseZodiac == "戌")) {
-				this.txtHeader2.setTextColor(this.c_holidaty);
+				this.txtHeader2.setTextColor(this.c_holiday);
 			}
 			break;
 		}

@@ -3,7 +3,7 @@
  * into eight star sectors and twelve zodiac sectors, with star names, zodiac names, compass
  * labels, a title line and birthday lines around it. onSizeChanged builds every Paint and its font
  * metrics from the view size, so it must run before onDraw, which reads them. onDraw recomputes
- * all geometry on each call, picks the star and zodiac sources from FLG, reads the stored birthday
+ * all geometry on each call, picks the star and zodiac sources from flg, reads the stored birthday
  * and sex from the default SharedPreferences, and then paints fills, outlines and text in layers
  * where later draws cover earlier ones.
  */
@@ -44,7 +44,7 @@ public class HouiView extends View {
 	 * from AstrologyUtils, mode 2 takes year values; only modes 1 and 2 draw the tendou and 恵方
 	 * labels.
 	 */
-	int FLG;
+	int flg;
 
     float pathWidth;
     float pathWidthDelta;
@@ -101,7 +101,7 @@ public class HouiView extends View {
     protected SharedPreferences settings;
     
 	/**
-	 * Creates only the bare view; di, FLG and settings keep their default values.
+	 * Creates only the bare view; di, flg and settings keep their default values.
 	 */
 	public HouiView(Context context){
     	super(context);
@@ -114,7 +114,7 @@ public class HouiView extends View {
     public HouiView(Context context,DateInfo di,int flg){
     	super(context);
     	this.di = di;
-    	this.FLG = flg;
+    	this.flg = flg;
     	this.setBackgroundColor(Color.rgb(255, 248, 220));
     	settings = PreferenceManager.getDefaultSharedPreferences(context);
     }
@@ -225,8 +225,8 @@ public class HouiView extends View {
     	float lineToBottom = Math.min(wf, hf)*0.33f;
     	// Using tan 15° rather than the regular octagon's angle makes the axis-aligned sides
     	// shorter than the diagonal ones. For a 1080-wide view, lineToBottom is 356.4 and
-    	// pertubation 95.5.
-    	float pertubation = (float)Math.tan(rad15)*lineToBottom;
+    	// halfSide 95.5.
+    	float halfSide = (float)Math.tan(rad15)*lineToBottom;
     	// inner octagon
     	float lineToBottom2 = DEF_H2*lineToBottom*0.5f;
     	float model_dx2 = (float)Math.tan(rad15)*lineToBottom2;
@@ -260,15 +260,15 @@ public class HouiView extends View {
     	// Outer vertices clockwise from the top-left are (x2,y0), (x3,y0), (x7,y2), (x7,y3),
     	// (x3,y7), (x2,y7), (x0,y3), (x0,y2); y grows downward, so y0 is the top side.
     	float x0 = model_x-lineToBottom;
-    	float x2 = model_x-pertubation;
-    	float x3 = model_x+pertubation;
+    	float x2 = model_x-halfSide;
+    	float x3 = model_x+halfSide;
     	float x7 = model_x+lineToBottom;
     	float x4 = model_x-model_dx;
     	float x5 = model_x+model_dx;
 
     	float y0 = model_y-lineToBottom;
-    	float y2 = model_y-pertubation;
-    	float y3 = pertubation+model_y;
+    	float y2 = model_y-halfSide;
+    	float y3 = halfSide+model_y;
     	float y7 = model_y+lineToBottom;
     	float y5 = model_dx+model_y;
     	float y4 = model_y-model_dx;
@@ -332,7 +332,7 @@ public class HouiView extends View {
     	// Each mode places star ID at the centre and ID+s at position s, wrapped to 1..9 by
     	// subtracting 9. For ID 7, positions 1..8 get 8, 9, 1, 2, 3, 4, 5, 6, so satuID becomes 7.
     	// When ID is 5, star 5 never lands in positions 1..8 and satuID stays 0.
-    	switch(FLG) {
+    	switch(flg) {
     	case 0:
      		ID = di.astrology;
     		astroID[0] = ID;
@@ -487,7 +487,7 @@ public class HouiView extends View {
     	int hono_num = 0;
     	int getu_num = 0;
 
-    	switch(FLG) {
+    	switch(flg) {
     	case 0:
     		honmei_zode = di.chineseZodiac;
     		eto = di.celestialStem;
@@ -606,15 +606,15 @@ public class HouiView extends View {
 			// 3 and 7.
 			kipou = AstrologyUtils.getKipou(honmei2,getumei2);
 	  		String cals_title3 = "最大吉方：";
-			String imsi2 = "";
+			String kipouNames = "";
 	  		for (int i2=0;i2<kipou.length();i2++) {
 	  			if (i2>0) {
-	  				imsi2 = imsi2+",";
+	  				kipouNames = kipouNames+",";
 	  			}
-	  			int xhulle2 = Integer.parseInt(kipou.substring(i2,i2+1));
- 	  			imsi2 = imsi2+AstrologyUtils.getAstro_Name(xhulle2).substring(0,2);
+	  			int kipouStar = Integer.parseInt(kipou.substring(i2,i2+1));
+ 	  			kipouNames = kipouNames+AstrologyUtils.getAstro_Name(kipouStar).substring(0,2);
 	  		}
-	  		cals_title3 = cals_title3+imsi2;
+	  		cals_title3 = cals_title3+kipouNames;
 	  		paintCanvas.drawText(cals_title3, infoX, info_Line * 2 + info_Y, paintTextTitle);
 
 			// Records the board positions of the user's two stars. The loop starts at 1, so a star
@@ -960,14 +960,14 @@ public class HouiView extends View {
 		}
     	// getTendou returns three slot numbers into xe/ye, one per tendou_text entry. getEhou
     	// returns a slot into ehouX/ehouY, and 恵方 is placed there. Mode 0 draws neither label.
-    	switch(FLG){
+    	switch(flg){
     	case 1:
-			int[] gyoe = AstrologyUtils.getTendou(AstrologyUtils.getMonthZodiac(di.year, di.month, di.day),di.year,di.month,di.day,FLG);
+			int[] tendouSlots = AstrologyUtils.getTendou(AstrologyUtils.getMonthZodiac(di.year, di.month, di.day),di.year,di.month,di.day,flg);
 			tendou_text[0] = "月健";
 	    	for (int io=0;io<3;io++) {
 	    		float yuw1 = paintTextEhou.measureText(tendou_text[io]);
-	    		float yuw2 = xe[gyoe[io]] - (yuw1/2);
-	    		float yuw3 = ye[gyoe[io]] - ((metricsForE.ascent + metricsForE.descent)/2);
+	    		float yuw2 = xe[tendouSlots[io]] - (yuw1/2);
+	    		float yuw3 = ye[tendouSlots[io]] - ((metricsForE.ascent + metricsForE.descent)/2);
 	    		paintCanvas.drawText(tendou_text[io], yuw2, yuw3, paintTextEhou);
 	    	}
 	        int ehou1 = AstrologyUtils.getEhou(AstrologyUtils.getMonthCelestialStem(di.year, di.month, di.day));
@@ -978,12 +978,12 @@ public class HouiView extends View {
 			Log.d("houiban", "ehou="+ehou1+",ehouX="+ehouX[ehou1]+",ehouY="+ehouY[ehou1]);
 			break;
     	case 2:
-			int[] gyoe2 = AstrologyUtils.getTendou(AstrologyUtils.getYearZodiac(di.year, di.month, di.day),di.year,di.month,di.day,FLG);
+			int[] tendouSlots2 = AstrologyUtils.getTendou(AstrologyUtils.getYearZodiac(di.year, di.month, di.day),di.year,di.month,di.day,flg);
 			tendou_text[0] = "大歳";
 	    	for (int io=0;io<3;io++) {
 	    		float yuw1 = paintTextEhou.measureText(tendou_text[io]);
-	    		float yuw2 = xe[gyoe2[io]] - (yuw1/2);
-	    		float yuw3 = ye[gyoe2[io]] - ((metricsForE.ascent + metricsForE.descent)/2);
+	    		float yuw2 = xe[tendouSlots2[io]] - (yuw1/2);
+	    		float yuw3 = ye[tendouSlots2[io]] - ((metricsForE.ascent + metricsForE.descent)/2);
 	    		paintCanvas.drawText(tendou_text[io], yuw2, yuw3, paintTextEhou);
 	    	}
 			int ehou2 = AstrologyUtils.getEhou(AstrologyUtils.getYearCelestialStem(di.year, di.month, di.day));

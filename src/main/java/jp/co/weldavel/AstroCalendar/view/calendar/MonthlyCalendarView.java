@@ -85,12 +85,12 @@ public class MonthlyCalendarView extends View {
 	 */
 	protected DateInfo matrix[][] = new DateInfo[6][7];
 
-	protected int c_backgroud = Color.parseColor("#f0ffffff"); 
-	protected int c_foregroud = Color.parseColor("#ff000000"); 
+	protected int c_background = Color.parseColor("#f0ffffff"); 
+	protected int c_foreground = Color.parseColor("#ff000000"); 
 	protected int c_dark = Color.parseColor("#6456648f"); 
 	protected int c_hilite = Color.parseColor("#ffffffff"); 
 	protected int c_light = Color.parseColor("#64c6d4ef"); 
-	protected int c_holidaty = Color.parseColor("#ffFF0000"); 
+	protected int c_holiday = Color.parseColor("#ffFF0000"); 
 	protected int c_saturday = Color.parseColor("#ff0000FF"); 
 	protected int c_selected = Color.parseColor("#64FFA500"); 
 
@@ -137,24 +137,24 @@ public class MonthlyCalendarView extends View {
 
 		Resources res = cnxt.getResources();
 		if (null != res) {
-			c_backgroud = res.getColor(R.color.calendar_background);
-			c_foregroud = res.getColor(R.color.calendar_foreground);
+			c_background = res.getColor(R.color.calendar_background);
+			c_foreground = res.getColor(R.color.calendar_foreground);
 			c_dark = res.getColor(R.color.calendar_dark);
 			c_hilite = res.getColor(R.color.calendar_hilite);
 			c_light = res.getColor(R.color.calendar_light);
-			c_holidaty = res.getColor(R.color.calendar_holiday);
+			c_holiday = res.getColor(R.color.calendar_holiday);
 			c_saturday = res.getColor(R.color.calendar_saturday);
 			c_selected = res.getColor(R.color.calendar_selected);
 		}
 
 		settings = PreferenceManager.getDefaultSharedPreferences(getContext());
 
-		background.setColor(c_backgroud);
+		background.setColor(c_background);
 		dark.setColor(c_dark);
 		hilite.setColor(c_hilite);
 		light.setColor(c_light);
 		selected.setColor(c_selected);
-		holidayText.setColor(c_holidaty);
+		holidayText.setColor(c_holiday);
 
 		img_torii = BitmapFactory
 				.decodeResource(res, R.drawable.torii1);
@@ -353,18 +353,18 @@ public class MonthlyCalendarView extends View {
 		float top = cellHeight / 4f - (metricsForD.ascent + metricsForD.descent) / 4f;
 		for (int x = 0; x < 7; x++) {
 			if (!start) {
-				setForground(this.weekdayText, x);
+				setForeground(this.weekdayText, x);
 				canvas.drawText(weekdays[x], x * this.cellWidth + left, top,
 						this.weekdayText);
 			} else {
 				// Monday-first layout: column x shows weekday x+1, and the last column wraps round
 				// to Sunday.
 				if (x != 6) {
-					setForground(this.weekdayText, x + 1);
+					setForeground(this.weekdayText, x + 1);
 					canvas.drawText(weekdays[x + 1], x * this.cellWidth + left,
 							top, this.weekdayText);
 				} else {
-					setForground(this.weekdayText, 0);
+					setForeground(this.weekdayText, 0);
 					canvas.drawText(weekdays[0], x * this.cellWidth + left, top,
 							this.weekdayText);
 				}
@@ -405,16 +405,16 @@ public class MonthlyCalendarView extends View {
 
 				if (this.matrix[ii - 1][x].isHoliday) {
 
-					this.weekdayText.setColor(c_holidaty);
+					this.weekdayText.setColor(c_holiday);
 				} else {
 					if (!start) {
-						setForground(this.weekdayText, x);
+						setForeground(this.weekdayText, x);
 					} else {
 						if (x != 6) {
-							setForground(this.weekdayText, x + 1);
+							setForeground(this.weekdayText, x + 1);
 						} else {
 
-							setForground(this.weekdayText, 0);
+							setForeground(this.weekdayText, 0);
 						}
 					}
 				}
@@ -475,15 +475,15 @@ public class MonthlyCalendarView extends View {
 				// highlight the zodiac branches that match the user's honmei star
 				if ((birth == 2) || (birth == 5) || (birth == 8)) {
 					if ("寅".equals(shi) || "巳".equals(shi) || "申".equals(shi) || "亥".equals(shi)) {
-						astroText.setColor(c_holidaty);
+						astroText.setColor(c_holiday);
 					}
 				} else if ((birth == 3) || (birth == 6) || (birth == 9)) {
 					if ("丑".equals(shi) || "辰".equals(shi) || "未".equals(shi) || "戌".equals(shi)) {
-						astroText.setColor(c_holidaty);
+						astroText.setColor(c_holiday);
 					}
 				} else if ((birth == 1) || (birth == 4) || (birth == 7)) {
 					if ("子".equals(shi) || "卯".equals(shi) || "午".equals(shi) || "酉".equals(shi)) {
-						astroText.setColor(c_holidaty);
+						astroText.setColor(c_holiday);
 					}
 				}
 
@@ -491,7 +491,7 @@ public class MonthlyCalendarView extends View {
 				// after one space width.
 				canvas.drawText(shi, x * this.cellWidth + left_a + size_g, row
 						+ top_a, astroText);
-				astroText.setColor(c_foregroud);
+				astroText.setColor(c_foreground);
 
 				canvas.drawText(ss, x * this.cellWidth + left_a + size_g + size_s
 						+ size_space, row + top_a, astroText);
@@ -537,16 +537,16 @@ public class MonthlyCalendarView extends View {
 	 * step is a Sunday-based weekday index. 0 takes the holiday colour, 6 the Saturday colour, and
 	 * any other value the foreground colour.
 	 */
-	private void setForground(Paint paint, int step) {
+	private void setForeground(Paint paint, int step) {
 		switch (step) {
 		case 0:
-			paint.setColor(c_holidaty);
+			paint.setColor(c_holiday);
 			break;
 		case 6:
 			paint.setColor(c_saturday);
 			break;
 		default:
-			paint.setColor(c_foregroud);
+			paint.setColor(c_foreground);
 			break;
 		}
 	}
