@@ -21,7 +21,6 @@ import android.util.Log;
 import android.view.View;
 
 import java.text.DateFormat;
-import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -567,23 +566,18 @@ public class HouiView extends View {
     	String szex = settings.getString("sex_key", "");
     	String kipou = "";
 		
+		// The stored birthday is expected in this pattern, with time; it is parsed once per draw.
+		DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+		Date date2 = df.parse(birthDay, new ParsePosition(0));
 		// Any of the four placeholder values, or a value that does not parse, counts as no stored
 		// birthday; then only the notice line is drawn, and no kipou, honmei or getumei wedges appear.
 		if ((birthDay.equals("no data")|birthDay.equals("nodata")|birthDay.equals("null")|birthDay.equals("")
-				| new SimpleDateFormat("yyyy/MM/dd HH:mm").parse(birthDay, new ParsePosition(0)) == null)) {
+				| date2 == null)) {
 			birthDayInfo = "生年月日の設定がありません";
 		} else {
 			int honmei2 = 0;
 			int getumei2 = 0;
 			
-			// The stored birthday is expected in this pattern, with time.
-			DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-			Date date2 = null;
-			try {
-				date2 = df.parse(birthDay);
-			} catch (ParseException e) {
-				e.printStackTrace();
-			}
 			String sex = "";
 			// "1" selects the male label; any other value, including the empty default, selects
 			// the female label.
